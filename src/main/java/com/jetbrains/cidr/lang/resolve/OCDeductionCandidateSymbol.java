@@ -114,7 +114,7 @@ public class OCDeductionCandidateSymbol extends OCCompilerGeneratedFunctionSymbo
       null,
       Collections.emptyList(),
       Collections.emptyList(),
-      OCDeclaratorSymbol.Property.IS_SYNTHETIC.ordinal(), 0, null, null
+      1 << OCDeclaratorSymbol.Property.IS_SYNTHETIC.ordinal(), 0, null, null
     );
   }
 

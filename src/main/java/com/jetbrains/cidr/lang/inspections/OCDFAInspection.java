@@ -1,0 +1,4 @@
+package com.jetbrains.cidr.lang.inspections;
+
+public class OCDFAInspection extends OCInspections.DataFlowAnalysis {
+}

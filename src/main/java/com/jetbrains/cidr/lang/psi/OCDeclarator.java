@@ -1,0 +1,4 @@
+package com.jetbrains.cidr.lang.psi;
+
+public interface OCDeclarator extends OCSymbolDeclarator {
+}

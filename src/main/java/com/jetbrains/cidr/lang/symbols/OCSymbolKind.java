@@ -1,0 +1,14 @@
+package com.jetbrains.cidr.lang.symbols;
+
+public enum OCSymbolKind {
+  STRUCT,
+  ENUM,
+  ENUM_CLASS,
+  VARIABLE,
+  PARAMETER,
+  FUNCTION_DECLARATION,
+  CPP_CONSTRUCTOR_DECLARATION,
+  CPP_CTAD_DEDUCTION_CANDIDATE,
+  CPP_DEDUCTION_GUIDE,
+  OBJC_CLASS
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.cidr.lang.symbols;
+
+public enum OCVisibility {
+  PUBLIC
+}

@@ -28,7 +28,7 @@ public final class ResolveExample {
   private static final IElementType TOKEN = new IElementType("TOKEN");
 
   public static void main(String[] args) {
-    Project project = new Project("example", "/example");
+    Project project = new Project("/example");
     ProjectManager.getInstance().openProject(project);
     OCExternalResolver.EP_NAME.registerExtension(new ClangdExternalResolver());
     for (Class<? extends OCInspection> inspectionClass : OCInspectionToolProvider.getInstance().getInspectionClasses()) {

@@ -2,17 +2,10 @@
 package com.intellij.lang.annotation;
 
 public final class HighlightSeverity {
-  public static final HighlightSeverity WEAK_WARNING = new HighlightSeverity("WEAK WARNING");
-  public static final HighlightSeverity WARNING = new HighlightSeverity("WARNING");
-  public static final HighlightSeverity ERROR = new HighlightSeverity("ERROR");
-  private final String myName;
+  public static final HighlightSeverity WEAK_WARNING = new HighlightSeverity();
+  public static final HighlightSeverity WARNING = new HighlightSeverity();
+  public static final HighlightSeverity ERROR = new HighlightSeverity();
 
-  private HighlightSeverity(String name) {
-    myName = name;
-  }
-
-  @Override
-  public String toString() {
-    return myName;
+  private HighlightSeverity() {
   }
 }

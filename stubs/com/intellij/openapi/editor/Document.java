@@ -1,24 +1,18 @@
-// Stand-in for the host IDE's document: text with line starts and a modification stamp.
+// Stand-in for the host IDE's document: line starts and a modification stamp.
 package com.intellij.openapi.editor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Document {
-  private final String myText;
   private final long myModificationStamp;
   private final List<Integer> myLineStarts = new ArrayList<>(List.of(0));
 
   public Document(String text, long modificationStamp) {
-    myText = text;
     myModificationStamp = modificationStamp;
     for (int i = 0; i < text.length(); i++) {
       if (text.charAt(i) == '\n') myLineStarts.add(i + 1);
     }
-  }
-
-  public String getText() {
-    return myText;
   }
 
   public int getLineCount() {

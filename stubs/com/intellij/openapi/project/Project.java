@@ -1,23 +1,17 @@
-// Stand-in for the host IDE's project: name, base path, lifecycle flags and per-project services.
+// Stand-in for the host IDE's project: base path, lifecycle flags and per-project services.
 package com.intellij.openapi.project;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Project {
-  private final String myName;
   private final String myBasePath;
   private final Map<Class<?>, Object> myServices = new ConcurrentHashMap<>();
   private volatile boolean myInitialized;
   private volatile boolean myDisposed;
 
-  public Project(String name, String basePath) {
-    myName = name;
+  public Project(String basePath) {
     myBasePath = basePath;
-  }
-
-  public String getName() {
-    return myName;
   }
 
   public String getBasePath() {

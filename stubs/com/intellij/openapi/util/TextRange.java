@@ -14,10 +14,6 @@ public final class TextRange {
     return myStartOffset;
   }
 
-  public int getEndOffset() {
-    return myEndOffset;
-  }
-
   public boolean contains(int offset) {
     return myStartOffset <= offset && offset < myEndOffset;
   }

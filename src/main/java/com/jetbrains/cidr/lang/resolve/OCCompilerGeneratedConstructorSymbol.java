@@ -75,7 +75,7 @@ public class OCCompilerGeneratedConstructorSymbol extends OCCompilerGeneratedFun
                                       initializer,
                                       Collections.emptyList(),
                                       Collections.emptyList(),
-                                      1 << OCDeclaratorSymbol.Property.IS_SYNTHETIC.ordinal(), 0, null, null);
+                                      OCDeclaratorSymbol.Property.IS_SYNTHETIC.ordinal(), 0, null, null);
   }
 
   /**

@@ -114,7 +114,7 @@ public class OCDeductionCandidateSymbol extends OCCompilerGeneratedFunctionSymbo
       null,
       Collections.emptyList(),
       Collections.emptyList(),
-      1 << OCDeclaratorSymbol.Property.IS_SYNTHETIC.ordinal(), 0, null, null
+      OCDeclaratorSymbol.Property.IS_SYNTHETIC.ordinal(), 0, null, null
     );
   }
 

@@ -11,9 +11,7 @@ public class OCCppReferenceType extends OCType {
     myRValue = isRValue;
   }
 
-  /**
-   * A reference itself takes no cv-qualifiers; like the compiler, they are dropped.
-   */
+  // a reference itself takes no cv-qualifiers: like the compiler, drop them
   @NotNull
   public static OCCppReferenceType to(@NotNull OCType refType, boolean isRValue, boolean isConst, boolean isVolatile) {
     return new OCCppReferenceType(refType, isRValue);

@@ -8,19 +8,15 @@ import org.jetbrains.annotations.NotNull;
 
 public final class CidrEventSpan implements Closeable {
   private static final Logger LOG = Logger.getInstance(CidrEventSpan.class);
-  private final String myCategory;
-  private final String myName;
-  private final String myDetail;
+  private final String myDescription;
   private final long myStart = System.nanoTime();
 
   public CidrEventSpan(@NotNull String category, @NotNull String name, @NotNull String detail) {
-    myCategory = category;
-    myName = name;
-    myDetail = detail;
+    myDescription = category + "/" + name + " [" + detail + "]";
   }
 
   @Override
   public void close() {
-    LOG.debug(myCategory + "/" + myName + " [" + myDetail + "] took " + (System.nanoTime() - myStart) / 1_000_000 + " ms");
+    LOG.debug(myDescription + " took " + (System.nanoTime() - myStart) / 1_000_000 + " ms");
   }
 }

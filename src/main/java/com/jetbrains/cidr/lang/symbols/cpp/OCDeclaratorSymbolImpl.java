@@ -14,7 +14,6 @@ import org.jetbrains.annotations.Nullable;
 public class OCDeclaratorSymbolImpl extends OCSymbolWithQualifiedName implements OCDeclaratorSymbol {
   private final @NotNull OCType myType;
   private final @Nullable OCExpressionSymbol myInitializer;
-  private final int myProperties;
 
   public OCDeclaratorSymbolImpl(@Nullable VirtualFile file,
                                 long complexOffset,
@@ -33,7 +32,6 @@ public class OCDeclaratorSymbolImpl extends OCSymbolWithQualifiedName implements
     super(file, complexOffset, parent, qualifiedName, kind);
     myType = type;
     myInitializer = initializer;
-    myProperties = properties;
   }
 
   @Override
@@ -46,10 +44,5 @@ public class OCDeclaratorSymbolImpl extends OCSymbolWithQualifiedName implements
   @Nullable
   public OCExpressionSymbol getInitializerExpression() {
     return myInitializer;
-  }
-
-  @Override
-  public boolean isSynthetic() {
-    return (myProperties & (1 << Property.IS_SYNTHETIC.ordinal())) != 0;
   }
 }

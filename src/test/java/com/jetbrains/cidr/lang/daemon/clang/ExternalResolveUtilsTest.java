@@ -177,7 +177,7 @@ class ExternalResolveUtilsTest {
   void findInParallelPrefersTheMainResultInTime() {
     assertEquals("main", findInParallel(1000, () -> "main", () -> "fallback"));
     assertEquals("fallback", findInParallel(10, () -> {
-      Thread.sleep(500);
+      Thread.sleep(1000);
       return "main";
     }, () -> "fallback"));
     assertEquals("fallback", findInParallel(1000, () -> null, () -> "fallback"));

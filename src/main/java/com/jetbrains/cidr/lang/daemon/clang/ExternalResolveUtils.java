@@ -308,8 +308,8 @@ public final class ExternalResolveUtils {
 
   private static Predicate<OCSymbol> getSymbolsFilter(@NotNull PsiReference ref) {
     if (ref instanceof OCReferenceElement) {
-      // Plain references never resolve to function symbols here. Null symbols are dropped as well.
-      return sym -> sym != null && !(sym instanceof OCFunctionSymbol);
+      // Plain references keep every symbol, functions included. Null symbols are dropped.
+      return sym -> sym != null;
     }
     else if (ref instanceof OCOperatorReference) {
       // Operator references accept only C++ operator functions. The instanceof check also excludes

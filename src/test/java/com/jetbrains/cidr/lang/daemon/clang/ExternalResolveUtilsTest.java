@@ -95,13 +95,14 @@ class ExternalResolveUtilsTest {
     OCDeclaratorImpl variable = new OCDeclaratorImpl(VARIABLE, myType, id("f"));
     LeafPsiElement plus = tok("+");
     OCReferenceElementImpl reference = ref("f");
+    OCDeclaratorImpl function = new OCDeclaratorImpl(FUNCTION_DECLARATION, new OCFunctionType(myType, List.of()), id("f"));
     file("/operators.cpp", new OCDeclaratorImpl(VARIABLE, myType, id("operator+")), tok(";\n"), operator, tok(";\n"),
-         new OCDeclaratorImpl(FUNCTION_DECLARATION, new OCFunctionType(myType, List.of()), id("f")), tok(";\n"), variable, tok(";\n"),
+         function, tok(";\n"), variable, tok(";\n"),
          ref("s"), plus, ref("s"), tok(";\n"), reference);
     OCOperatorReference operatorReference = new OCOperatorReference(plus, new TextRange(0, 1));
     assertEquals(operator.getSymbol(), resolveSymbol(operatorReference));
     assertEquals(List.of(operator.getSymbol()), resolveSymbols(operatorReference));
-    assertEquals(List.of(variable.getSymbol()), resolveSymbols(reference));
+    assertEquals(List.of(function.getSymbol(), variable.getSymbol()), resolveSymbols(reference));
     assertArrayEquals(new PsiElement[]{myVariable}, resolveElements(myFile, myArg.getTextOffset()));
     assertNull(resolveElements(myFile, myFile.getText().indexOf(';')));
   }

@@ -181,9 +181,9 @@ public final class ExternalResolveUtils {
     }
 
     // In the sequential path, the secondary resolver runs only if the main one returned null.
-    T combinedResult = mainResolver.apply(ref);
+    T mainResult = mainResolver.apply(ref);
 
-    return combinedResult != null ? combinedResult : secondaryResolver.apply(ref);
+    return mainResult != null ? mainResult : secondaryResolver.apply(ref);
   }
 
   /**
@@ -201,18 +201,18 @@ public final class ExternalResolveUtils {
 
     // One indicator is shared by both tasks. Cancelling it in the finally block stops whichever
     // task is still running once a result has been chosen or an exception escapes.
-    ProgressIndicatorBase indep = new ProgressIndicatorBase();
+    ProgressIndicatorBase indicator = new ProgressIndicatorBase();
     try {
       // Both tasks start before any wait, so the fallback runs during the main resolver's time
       // window.
-      CompletableFuture<T> mainR = onPooledThread(mainResolver, indep);
+      CompletableFuture<T> mainFuture = onPooledThread(mainResolver, indicator);
 
-      CompletableFuture<T> fallbackR = onPooledThread(fallbackResolver, indep);
+      CompletableFuture<T> fallbackFuture = onPooledThread(fallbackResolver, indicator);
 
       // let the main finish already; timeout/exception case are handled later on
       T immediateResult = null;
       try {
-        immediateResult = CidrConcurrentUtilsKt.waitCancelAware(mainR, mainResolverTimeoutMs, "main resolver");
+        immediateResult = CidrConcurrentUtilsKt.waitCancelAware(mainFuture, mainResolverTimeoutMs, "main resolver");
       }
       catch (ExecutionException ex) {
         // Only ControlFlowExceptions escape. Other failures are logged once and the fallback
@@ -233,7 +233,7 @@ public final class ExternalResolveUtils {
       try {
         // This wait has no time limit. It returns as soon as either resolver finishes.
         CidrConcurrentUtilsKt.waitCancelAware(
-          CompletableFuture.anyOf(mainR, fallbackR),
+          CompletableFuture.anyOf(mainFuture, fallbackFuture),
           "main or fallback resolver"
         );
       }
@@ -244,8 +244,8 @@ public final class ExternalResolveUtils {
 
       // anything resolved successfully?
       immediateResult = takeNonNull(
-        CidrConcurrentUtilsKt.getIfCompletedNormally(mainR),
-        CidrConcurrentUtilsKt.getIfCompletedNormally(fallbackR)
+        CidrConcurrentUtilsKt.getIfCompletedNormally(mainFuture),
+        CidrConcurrentUtilsKt.getIfCompletedNormally(fallbackFuture)
       );
 
       if (immediateResult != null) {
@@ -258,7 +258,7 @@ public final class ExternalResolveUtils {
         // Wait for both to finish, so an early null from one cannot hide a later non-null from the
         // other.
         CidrConcurrentUtilsKt.waitCancelAware(
-          CompletableFuture.allOf(mainR, fallbackR),
+          CompletableFuture.allOf(mainFuture, fallbackFuture),
           "main and fallback resolver"
         );
       }
@@ -270,13 +270,13 @@ public final class ExternalResolveUtils {
 
       // Null only when each resolver returned null or failed.
       return takeNonNull(
-        CidrConcurrentUtilsKt.getIfCompletedNormally(mainR),       // prefer first arg
-        CidrConcurrentUtilsKt.getIfCompletedNormally(fallbackR)
+        CidrConcurrentUtilsKt.getIfCompletedNormally(mainFuture),       // prefer first arg
+        CidrConcurrentUtilsKt.getIfCompletedNormally(fallbackFuture)
       );
     }
     finally {
       // Runs on every exit path, including a rethrown ControlFlowException.
-      indep.cancel();
+      indicator.cancel();
     }
   }
 
@@ -339,8 +339,8 @@ public final class ExternalResolveUtils {
           OCInterfaceSymbol interfaceSymbol = (OCInterfaceSymbol)firstSymbol;
           // A forward declaration is replaced by its definition when the project has one.
           if (interfaceSymbol.isPredeclaration()) {
-            OCClassSymbol definitionSymbolSymbol = interfaceSymbol.getDefinitionSymbol(((OCReferenceElement)ref).getProject());
-            if (definitionSymbolSymbol != null) return definitionSymbolSymbol;
+            OCClassSymbol definitionSymbol = interfaceSymbol.getDefinitionSymbol(((OCReferenceElement)ref).getProject());
+            if (definitionSymbol != null) return definitionSymbol;
           }
         }
 
